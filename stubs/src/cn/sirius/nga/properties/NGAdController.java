@@ -1,0 +1,7 @@
+// Stand-in for the NGA ad SDK (an ad service, not served).
+package cn.sirius.nga.properties;
+
+public interface NGAdController {
+
+    void showAd();
+}
