@@ -2,7 +2,6 @@ package com.welretia.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.welretia.sdk.server.json.NewOrderData;
 
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.Scanner;
 
 public class WelretiaSDK {
-    private static final String TAG = "WelretiaSDK";
     private static final WelretiaSDK instance = new WelretiaSDK();
     private final List<IActivityCallback> activityCallbacks = new ArrayList<>();
     private SDKParams sdkParams;
@@ -105,7 +103,6 @@ public class WelretiaSDK {
                         newOrderListener.onFailure(response.optString("message"));
                     }
                 } catch (IOException | JSONException e) {
-                    Log.d(TAG, "newOrder failed: " + e);
                     newOrderListener.onFailure(e.toString());
                 }
             }

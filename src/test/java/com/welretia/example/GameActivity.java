@@ -15,7 +15,7 @@ import com.welretia.sdk.channel.uc.ad.AdSDK;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The example game, the host's part. Its launch extras (Welretia_ORDER_URL among them) override its settings. */
+/** The example game. Its launch extras override its settings. */
 public class GameActivity extends Activity implements ISDKListener {
     static final String TAG = "GameActivity";
     UcUser user;

@@ -32,7 +32,6 @@ import org.robolectric.shadows.*;
 import java.security.Permission;
 import java.util.stream.Collectors;
 
-/** Runs the example game as the system would, with the stand-ins from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private static final String AD = "WelretiaSDKUcAd";
@@ -67,7 +66,7 @@ public class GameTest {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
-    /** Runs the main looper until the game logs the text: an order goes to the server first. */
+    /** Runs the main looper until the game logs the text. */
     private static void await(String text) throws InterruptedException {
         for (int i = 0; i < 250 && !logs(TAG).contains(text); i++) {
             Thread.sleep(20);
@@ -117,7 +116,7 @@ public class GameTest {
         return new PayParams("gems_60", "60 Gems", price, 60, "cp-1", "ext");
     }
 
-    /** As the system does when the game closes: takes the banner's window away. */
+    /** As the system does when the game closes. */
     @After
     public void closeBanner() {
         if (banner() != null) {
@@ -139,9 +138,11 @@ public class GameTest {
     }
 
     @Test
-    public void withoutAppIdInitFailsAndExitIsRefused() throws Exception {
-        launch("Uc_APPID", null).user.exit();
-        idle();
+    public void withoutAppIdInitFailsAndExitAndPayAreRefused() throws Exception {
+        GameActivity game = launch("Uc_APPID", null);
+        game.user.exit();
+        game.user.pay(gems(6));
+        await("pay failed: cn.gundam.sdk.shell.exception.AliNotInitException");
         assertTrue(logs(TAG).contains("init failed: invalid game id: 0"));
         assertTrue(logs("WelretiaSDKUcSDK").contains("AliNotInitException exit"));
     }
@@ -236,10 +237,13 @@ public class GameTest {
     }
 
     @Test
-    public void bannerShows() throws Exception {
+    public void bannerShowsAndTheNextShowsAfterClose() throws Exception {
         launchGranted();
         AdSDK.getInstance().showBanner();
         assertTrue(logs("WelretiaAnalytics").contains("event: banner展示"));
+        ((ViewGroup) banner()).getChildAt(0).performClick();
+        idle();
+        assertEquals(View.VISIBLE, banner().getVisibility());
     }
 
     @Test

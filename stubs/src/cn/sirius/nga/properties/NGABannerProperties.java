@@ -5,13 +5,15 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 public class NGABannerProperties extends NGAProperties<NGABannerListener> {
+    private final ViewGroup container;
 
     public NGABannerProperties(Context context, String appId, String posId, ViewGroup container) {
         super(context, appId, posId);
+        this.container = container;
     }
 
     @Override
     protected NGAdController createController() {
-        return new NGABannerController(listener);
+        return new NGABannerController(listener, container);
     }
 }

@@ -195,6 +195,7 @@ public class UcSDK {
                         } catch (Exception e) {
                             Log.d(TAG, "Exception e: " + e);
                             e.printStackTrace();
+                            WelretiaSDK.getInstance().onPayFailed(e.toString());
                         }
                     }
                 });

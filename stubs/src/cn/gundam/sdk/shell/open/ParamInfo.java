@@ -3,7 +3,6 @@ package cn.gundam.sdk.shell.open;
 
 public class ParamInfo {
     private int gameId;
-    private UCOrientation orientation;
 
     public int getGameId() {
         return gameId;
@@ -14,6 +13,5 @@ public class ParamInfo {
     }
 
     public void setOrientation(UCOrientation orientation) {
-        this.orientation = orientation;
     }
 }

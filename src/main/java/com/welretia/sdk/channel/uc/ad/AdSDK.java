@@ -23,6 +23,7 @@ import cn.sirius.nga.properties.NGAVideoProperties;
 import cn.sirius.nga.properties.NGAdController;
 
 import com.welretia.sdk.WelretiaSDK;
+import com.welretia.sdk.IActivityCallback;
 import com.welretia.sdk.IAdsListener;
 import com.welretia.sdk.SDKParams;
 import com.welretia.sdk.plugin.WelretiaAnalytics;
@@ -58,6 +59,14 @@ public class AdSDK {
         this.context = context;
         parseSDKParams(sdkParams);
         openPermissions();
+        WelretiaSDK.getInstance().setActivityCallback(new IActivityCallback() {
+            @Override
+            public void onDestroy() {
+                if (mBannerView != null && mBannerView.getParent() != null) {
+                    context.getWindowManager().removeView(mBannerView);
+                }
+            }
+        });
     }
 
     private void openPermissions() {
@@ -312,10 +321,10 @@ public class AdSDK {
         @Override
         public void onCloseAd() {
             Log.d(TAG, "showBanner -> onCloseAd");
+            mBannerView.setVisibility(View.GONE);
             //重新加载下一个banner广告
             loadBanner();
             mBannerController = null;
-            mBannerView.setVisibility(View.GONE);
         }
 
         @Override
