@@ -10,7 +10,7 @@ import com.welretia.sdk.UserExtraData;
 
 public class UcUser implements IUser, IPay {
 
-    private UcSDK _Instance = null;
+    private UcSDK ucSDK;
     private static final String[] supportedMethods = {
             "login",
             "exit",
@@ -19,13 +19,13 @@ public class UcUser implements IUser, IPay {
 
     public UcUser(final Activity context) {
 
-        this._Instance = UcSDK.getInstance();
+        this.ucSDK = UcSDK.getInstance();
 
         WelretiaSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
-                UcUser.this._Instance.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
+                UcUser.this.ucSDK.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
 
             }
         });
@@ -46,7 +46,7 @@ public class UcUser implements IUser, IPay {
     @Override
     public void login() {
 
-        this._Instance.login();
+        this.ucSDK.login();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UcUser implements IUser, IPay {
     @Override
     public void exit() {
 
-        this._Instance.exit();
+        this.ucSDK.exit();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class UcUser implements IUser, IPay {
     @Override
     public void pay(PayParams payParams) {
 
-        this._Instance.pay(payParams);
+        this.ucSDK.pay(payParams);
 
     }
 
