@@ -33,7 +33,7 @@ public class UcSDK {
     private String appName;
     private PayParams payParams;
     private UCOrientation orientation;
-    boolean ori;
+    boolean landscape;
 
     public static UcSDK getInstance() {
         return Holder.instance;
@@ -143,8 +143,8 @@ public class UcSDK {
     private void parseSDKParams(SDKParams sdkParams) {
         appId = sdkParams.getInt("Uc_APPID");
         appName = sdkParams.getString("Uc_APPNAME");
-        ori = sdkParams.getBoolean("Uc_ORIENTATION");
-        if (ori) {
+        landscape = sdkParams.getBoolean("Uc_ORIENTATION");
+        if (landscape) {
             orientation = UCOrientation.LANDSCAPE;
         } else {
             orientation = UCOrientation.PORTRAIT;
