@@ -44,7 +44,7 @@ public class AdSDK {
     private NGAInsertController mInsertController;
     private NGABannerController mBannerController;
     private RelativeLayout mBannerView;
-    boolean bannerPosition = false;
+    boolean bannerBottom = false;
     boolean debug = false;
     private IAdsListener listener;
 
@@ -91,10 +91,10 @@ public class AdSDK {
         Log.d(TAG, "initAd");
         Log.d(TAG, "debug is " + debug);
         ngasdk = NGASDKFactory.getNGASDK();
-        Map<String, Object> oMap = new HashMap<>();
-        oMap.put("appId", appId);
-        oMap.put("debugMode", debug);
-        ngasdk.init(context, oMap, new NGASDK.InitCallback() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("appId", appId);
+        config.put("debugMode", debug);
+        ngasdk.init(context, config, new NGASDK.InitCallback() {
             @Override
             public void success() {
                 Log.d(TAG, "initAd -> success");
@@ -119,7 +119,7 @@ public class AdSDK {
         bannerAdPosId = sdkParams.getString("Uc_AD_BANNER");
         interstitialAdPosId = sdkParams.getString("Uc_AD_INTERSTITIAL");
         videoAdPosId = sdkParams.getString("Uc_AD_VIDEO");
-        bannerPosition = sdkParams.getBoolean("Uc_AD_BANNER_BOTTOM");
+        bannerBottom = sdkParams.getBoolean("Uc_AD_BANNER_BOTTOM");
         debug = sdkParams.getBoolean("Uc_AD_DEBUG");
 
         Log.d(TAG, "appId: " + appId);
@@ -177,9 +177,9 @@ public class AdSDK {
     }
 
     private void loadInterstitial() {
-        NGAInsertProperties mInsertProperties = new NGAInsertProperties(context, appId, interstitialAdPosId);
-        mInsertProperties.setListener(mInsertListener);
-        ngasdk.loadAd(mInsertProperties);
+        NGAInsertProperties insertProperties = new NGAInsertProperties(context, appId, interstitialAdPosId);
+        insertProperties.setListener(mInsertListener);
+        ngasdk.loadAd(insertProperties);
     }
 
     private void loadBanner() {
@@ -190,7 +190,7 @@ public class AdSDK {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        if (bannerPosition) {
+        if (bannerBottom) {
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         } else {
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -198,9 +198,9 @@ public class AdSDK {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         context.getWindowManager().addView(mBannerView, params);
 
-        NGABannerProperties mBannerProperties = new NGABannerProperties(context, appId, bannerAdPosId, mBannerView);
-        mBannerProperties.setListener(mBannerListener);
-        ngasdk.loadAd(mBannerProperties);
+        NGABannerProperties bannerProperties = new NGABannerProperties(context, appId, bannerAdPosId, mBannerView);
+        bannerProperties.setListener(mBannerListener);
+        ngasdk.loadAd(bannerProperties);
     }
 
     public void toast(final String message) {
